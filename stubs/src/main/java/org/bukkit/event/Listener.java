@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (not the real thing): only the members that CCTV, its start and its tests call.
+package org.bukkit.event;
+
+public interface Listener {
+}

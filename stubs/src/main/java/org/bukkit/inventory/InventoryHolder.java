@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (not the real thing): only the members that CCTV, its start and its tests call.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+    Inventory getInventory();
+}
