@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (not the real thing): only the members that CCTV, its start and its tests call.
+// Stand-in for the Bukkit API, not the real one.
 package org.bukkit.persistence;
 
 public final class PersistentDataType<T> {
