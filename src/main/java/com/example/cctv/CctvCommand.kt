@@ -29,6 +29,7 @@ class CctvCommand(private val plugin: CctvPlugin) : CommandExecutor, TabComplete
 
         // Handle command arguments
         if (args.isEmpty()) {
+            plugin.stopViewing(sender.uniqueId)
             // Open main menu
             MainMenu(plugin, sender).open()
             return true
