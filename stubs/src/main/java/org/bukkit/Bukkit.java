@@ -10,8 +10,6 @@ import org.bukkit.scheduler.BukkitScheduler;
 public final class Bukkit {
     static Server server;
 
-    public static Server getServer() { return server; }
-
     public static World getWorld(String name) { return server.world.getName().equals(name) ? server.world : null; }
 
     public static BukkitScheduler getScheduler() { return server.scheduler; }
