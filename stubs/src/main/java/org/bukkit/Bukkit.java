@@ -21,7 +21,7 @@ public final class Bukkit {
 
     public static OfflinePlayer getOfflinePlayer(UUID id) {
         return server.players.values().stream().filter(p -> p.getUniqueId().equals(id)).findFirst()
-            .map(p -> (OfflinePlayer) p).orElseGet(() -> new OfflinePlayer(id, null));
+            .map(p -> (OfflinePlayer) p).orElseGet(() -> new OfflinePlayer(id, server.knownNames.get(id)));
     }
 
     public static Inventory createInventory(InventoryHolder holder, int size, String title) {

@@ -9,6 +9,8 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,6 +34,9 @@ public class Server {
 
     final World world = new World("world");
     final Map<String, Player> players = new LinkedHashMap<>();
+    /** Names of the players that have ever joined, kept in usercache.txt as a real server keeps its user cache. */
+    final Map<UUID, String> knownNames = new HashMap<>();
+    private File userCache;
     final BukkitScheduler scheduler = new BukkitScheduler();
     private final PluginManager pluginManager = new PluginManager();
     private final Map<String, Command> commands = new HashMap<>();
@@ -62,6 +67,8 @@ public class Server {
             description = new Yaml().load(in);
         }
         String name = (String) description.get("name");
+        userCache = new File(workDir, "usercache.txt");
+        if (userCache.exists()) Files.readAllLines(userCache.toPath()).forEach(n -> knownNames.put(offlineId(n), n));
         ((Map<String, Object>) description.get("commands")).keySet().forEach(c -> commands.put(c, new Command()));
         plugin = (JavaPlugin) Class.forName((String) description.get("main"), true, loader).getConstructor().newInstance();
         plugin.init(this, name, new File(workDir, "plugins/" + name), loader);
@@ -71,13 +78,18 @@ public class Server {
 
     public void stop() { plugin.onDisable(); }
 
+    /** The same name always gives the same UUID, as on a server in offline mode. */
+    static UUID offlineId(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
+
     /** Does what one typed line says. */
     public void run(String line) throws Exception {
         String[] w = line.trim().split(" +");
         Player p = getPlayerExact(w[0]);
         if (w[0].equals("join") && w.length > 1) {
             boolean op = w.length > 2 && w[2].equals("op");
-            UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + w[1]).getBytes(StandardCharsets.UTF_8));
+            UUID id = offlineId(w[1]);
+            if (knownNames.put(id, w[1]) == null)
+                Files.writeString(userCache.toPath(), w[1] + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             p = new Player(id, w[1], op, new HashSet<>(Arrays.asList(w).subList(2, w.length)), new Location(world, 0, 64, 0, 0, 0));
             ((OfflinePlayer) p).online = true;
             players.put(w[1], p);
