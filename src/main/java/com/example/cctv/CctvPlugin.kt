@@ -49,8 +49,7 @@ class CctvPlugin : JavaPlugin(), Listener {
 
     @EventHandler
     fun onPlayerQuit(event: PlayerQuitEvent) {
-        val uuid = event.player.uniqueId
-        stopViewing(uuid)
+        stopViewing(event.player.uniqueId)
     }
 
     private fun loadCameras() {
